@@ -2,8 +2,8 @@ package com.st.microxplorer.plugins.ip.gtzc.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.l2fprod.common.propertysheet.Property;
@@ -76,7 +76,7 @@ public class GtzcPluginTest {
 	@Test
 	public void hostShowsPanelWithComputedSecConfigArray() {
 		GtzcPanel panel = (GtzcPanel) gtzc.getUI();
-		assertTrue(panel.getGtzcParametersView(GtzcConstants.TZSC_SECURE_TAB_NAME) != null);
+		assertNotNull(panel.getGtzcParametersView(GtzcConstants.TZSC_SECURE_TAB_NAME));
 		assertNull(panel.getGtzcParametersView("no such tab"));
 		assertEquals(secConfigArray("FFFFFFFF"), gtzc.getGtzcParamManager().getParam("MPCBB1_SecConfig_array").getCurrentValue());
 		assertEquals("secured", row(GtzcConstants.TZSC_SECURE_TAB_NAME, "USART1_Secure").getValue());
