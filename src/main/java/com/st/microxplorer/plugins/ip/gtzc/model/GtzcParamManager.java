@@ -336,7 +336,7 @@ public class GtzcParamManager extends ParamManager {
 
 			if (gtzcParameterProperty.isMPCBBPrefix() && !gtzcParameterProperty.getMemorySuffix().isEmpty()) {
 				isMPCBBmodified = true;
-				break;
+				continue;
 			}
 			if (gtzcParameterProperty.isSecureSuffix()) {
 				applyGtzcSecureToContext(gtzcParameterProperty, null);

@@ -139,6 +139,8 @@ public class GtzcPluginTest {
 		manager.answeredChangeChoice = JOptionPane.YES_OPTION;
 		String fullSecured = "by Individual Unsecuring from full Secured";
 		mcu.getIP(GtzcConstants.PLUGIN).setParameterValueNoFire(GtzcConstants.SECURE_IP_CHOICE, fullSecured);
+		// a memory-block parameter ahead of the choice in the modified list
+		manager.addModifiedParameters(new GtzcParameterProperty(manager.getParam("MPCBB1_NonSecureArea_Size")));
 		manager.addModifiedParameters(new GtzcParameterProperty(manager.getParam(GtzcConstants.SECURE_IP_CHOICE)));
 		mcu.getIP(GtzcConstants.PLUGIN).setParameterValue(GtzcConstants.SECURE_IP_CHOICE, fullSecured);
 		assertTrue(isInSecureContext("ADC1") && isInSecureContext("USART1") && isInSecureContext("SPI1"));
