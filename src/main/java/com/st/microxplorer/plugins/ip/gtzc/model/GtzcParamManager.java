@@ -8,6 +8,7 @@ import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.RefParameter;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugins.ip.gtzc.Gtzc;
+import com.st.microxplorer.plugins.ip.gtzc.gui.GtzcConstants;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.Parameter;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParameterProperty;
@@ -136,15 +137,15 @@ public class GtzcParamManager extends ParamManager {
 				}
 
 				//looping through the group and extract parameters
-				String areaStart = "MPCBB"+instance+"_"+"NonSecureArea"+area+"_"+"Start";
+				String areaStart = GtzcConstants.MPCBB_PREFIX+instance+"_"+GtzcConstants.NONSECUREAREA+area+"_"+GtzcConstants.START_SUFFIX;
 				Parameter startParam = getParam(areaStart);
-				String areaSize = "MPCBB"+instance+"_"+"NonSecureArea"+area+"_"+"Size";
+				String areaSize = GtzcConstants.MPCBB_PREFIX+instance+"_"+GtzcConstants.NONSECUREAREA+area+"_"+GtzcConstants.SIZE_SUFFIX;
 				Parameter sizeParam = getParam(areaSize);
-				String areaBlocksize = "MPCBB"+instance+"_"+"NonSecureArea"+area+"_"+"BlockSize";
+				String areaBlocksize = GtzcConstants.MPCBB_PREFIX+instance+"_"+GtzcConstants.NONSECUREAREA+area+"_"+GtzcConstants.BLOCKSIZE_SUFFIX;
 				Parameter blocksizeParam = getParam(areaBlocksize);
-				String secConfigArray = "MPCBB"+instance+"_"+"SecConfig_array";
+				String secConfigArray = GtzcConstants.MPCBB_PREFIX+instance+"_"+GtzcConstants.SECCONFIG_ARRAY_SUFFIX;
 				Parameter secConfigArrayParam = getParam(secConfigArray);
-				String areaSuperblocksize = "MPCBB"+instance+"_"+"NonSecureArea"+area+"_"+"SuperBlockSize";
+				String areaSuperblocksize = GtzcConstants.MPCBB_PREFIX+instance+"_"+GtzcConstants.NONSECUREAREA+area+"_"+GtzcConstants.SUPERBLOCKSIZE_SUFFIX;
 				Parameter superblocksizeParam = getParam(areaSuperblocksize);
 
 				if (startParam == null || sizeParam == null || blocksizeParam == null || secConfigArrayParam == null || superblocksizeParam == null) {
@@ -265,7 +266,7 @@ public class GtzcParamManager extends ParamManager {
 	 **/
 	public void applyGtzcSecureToContext(ParameterProperty paramProperty, String requestedState) {
 		//case: Secured choice
-		if (paramProperty.getName().endsWith("_Secure")) {
+		if (paramProperty.getName().endsWith(GtzcConstants.SECURE_SUFFIX)) {
 			//set the flag to disable questionChangeChoice
 			secureChoiceChange = true;
 			STCursor.startWaitCursor(MicroXplorer.getIMainFrame().getRootFrame());
@@ -342,7 +343,7 @@ public class GtzcParamManager extends ParamManager {
 				applyGtzcSecureToContext(gtzcParameterProperty, null);
 			}
 			if (gtzcParameterProperty.isChoiceSuffix()) {
-				applyChangeChoice("TrustZone Security Controller - Securable Peripherals", (String) gtzcParameterProperty.getValue());
+				applyChangeChoice(GtzcConstants.TZSC_SECURE_TAB_NAME, (String) gtzcParameterProperty.getValue());
 			}
 
 		}
@@ -370,19 +371,19 @@ public class GtzcParamManager extends ParamManager {
 		IP searchedIp = MxSystem.getMxMcu().getIP(modifiedIp);
 		String ipNameTZ = "";//translation of IP (*1,*2) to GTZC (*) by absorbing 1 and 2
 		switch(modifiedIp) {
-		case "ADC1":
-		case "ADC2":
-		case "COMP1":
-		case "COMP2":
-		case "OPAMP1":
-		case "OPAMP2":
+		case GtzcConstants.ADC1:
+		case GtzcConstants.ADC2:
+		case GtzcConstants.COMP1:
+		case GtzcConstants.COMP2:
+		case GtzcConstants.OPAMP1:
+		case GtzcConstants.OPAMP2:
 			ipNameTZ = modifiedIp.substring(0, modifiedIp.length()-1);
 			break;
 		default:
 			ipNameTZ = modifiedIp;
 		}
 
-		Parameter param = getParam(ipNameTZ+"_Secure");
+		Parameter param = getParam(ipNameTZ+GtzcConstants.SECURE_SUFFIX);
 		if (param != null) {
 			Boolean isSecureContext = false; 
 			Iterator iterator = searchedIp.getContextAllowed().getContextsContainingIP().iterator();
@@ -391,9 +392,9 @@ public class GtzcParamManager extends ParamManager {
 				isSecureContext = context.isSecure();
 			}
 			if (isSecureContext) {
-				getIp().setParameterValue(param.getName(), "GTZC_TZSC_PERIPH_SEC");
+				getIp().setParameterValue(param.getName(), GtzcConstants.GTZC_TZSC_PERIPH_SEC);
 			} else {
-				getIp().setParameterValue(param.getName(), "GTZC_TZSC_PERIPH_NSEC");
+				getIp().setParameterValue(param.getName(), GtzcConstants.GTZC_TZSC_PERIPH_NSEC);
 			}
 		} else {
 			gtzcParamManagerLog.debug("unknown IP! "+modifiedIp);
@@ -414,7 +415,7 @@ public class GtzcParamManager extends ParamManager {
 				+ parameters
 				+".\n\nThis action will reset all the "+parameters+".\n");
 
-		if("TrustZone Security Controller - Securable Peripherals".equals(tab)) {
+		if(GtzcConstants.TZSC_SECURE_TAB_NAME.equals(tab)) {
 			warningMessage.append("and Configurations parameters settings for all IPs.\n");
 		}
 
@@ -423,7 +424,7 @@ public class GtzcParamManager extends ParamManager {
 		answeredChangeChoice = GuiUtils.showOptionDialogWithCustomOptions(
 				MicroXplorer.getMainFrame(),
 				warningMessage.toString(),
-				"WARNING",
+				GtzcConstants.DIALOG_BOX_MODE_MODIFICATION_TITLE,
 				JOptionPane.YES_NO_OPTION,
 				JOptionPane.WARNING_MESSAGE,
 				MXGuiUtils.getApplicationIcon(), options, options[0]);
@@ -459,7 +460,7 @@ public class GtzcParamManager extends ParamManager {
 
 		if (!isSecureChoiceChange()) {
 
-			if (questionChangeChoice("TrustZone Security Controller - Securable Peripherals",gtzcParamProperty) == JOptionPane.YES_OPTION) {
+			if (questionChangeChoice(GtzcConstants.TZSC_SECURE_TAB_NAME,gtzcParamProperty) == JOptionPane.YES_OPTION) {
 				addModifiedParameters(gtzcParamProperty);
 			} else {
 				// set Parameter Property & CorrespondingParameter CurrentValue with previous value
@@ -474,7 +475,7 @@ public class GtzcParamManager extends ParamManager {
 
 	public void validValues(Parameter param, GtzcParameterProperty gtzcProperty, String suffix) {
 		//check that the value is a multiple of the block size
-		String blockSizeParameterName = gtzcProperty.getName().replace(suffix, "BlockSize");
+		String blockSizeParameterName = gtzcProperty.getName().replace(suffix, GtzcConstants.BLOCKSIZE_SUFFIX);
 		Parameter blockSizeParam = getParam(blockSizeParameterName);
 		if (blockSizeParam == null)
 			return;
@@ -499,7 +500,7 @@ public class GtzcParamManager extends ParamManager {
 			param.setValid(true);
 		}
 
-		if ((gtzcProperty.getName().startsWith("MPCBB")) && (gtzcProperty.getName().endsWith("Size"))) {
+		if ((gtzcProperty.getName().startsWith(GtzcConstants.MPCBB_PREFIX)) && (gtzcProperty.getName().endsWith(GtzcConstants.SIZE_SUFFIX))) {
 			if (param.getType().equalsIgnoreCase("hex")) {
 				RefParameter refParam = param.getRefParameter();
 				param.setMin(refParam.getDisplayMin());
@@ -522,7 +523,7 @@ public class GtzcParamManager extends ParamManager {
 
 		for (Parameter p : ipParameters) {
 
-			if ( (p.getName().startsWith("MPCBB")) && (p.getName().endsWith("Start")) ) {
+			if ( (p.getName().startsWith(GtzcConstants.MPCBB_PREFIX)) && (p.getName().endsWith(GtzcConstants.START_SUFFIX)) ) {
 				p.setValid(true);
 			}
 

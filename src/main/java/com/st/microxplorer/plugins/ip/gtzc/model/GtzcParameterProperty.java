@@ -37,7 +37,7 @@ public class GtzcParameterProperty extends ParameterProperty{
 	for(String k : GtzcConstants.GTZC_SUFFIX_LIST) {
 	    if(correspondingParameter.getName().endsWith(k)) {
 		// BlockSize parameters have no memory suffix
-		if (correspondingParameter.getName().endsWith("BlockSize")) {
+		if (correspondingParameter.getName().endsWith(GtzcConstants.BLOCKSIZE_SUFFIX)) {
 		    continue;
 		}
 		suffix = k;
@@ -50,7 +50,7 @@ public class GtzcParameterProperty extends ParameterProperty{
 
 	Boolean isMPCBB = false;
 
-	if(correspondingParameter.getName().startsWith("MPCBB")) {
+	if(correspondingParameter.getName().startsWith(GtzcConstants.MPCBB_PREFIX)) {
 	    isMPCBB = true;
 	}
 
@@ -61,7 +61,7 @@ public class GtzcParameterProperty extends ParameterProperty{
 
 	Boolean isSecure = false;
 
-	if(correspondingParameter.getName().endsWith("_Secure")) {
+	if(correspondingParameter.getName().endsWith(GtzcConstants.SECURE_SUFFIX)) {
 	    isSecure = true;
 	}
 
@@ -72,7 +72,7 @@ public class GtzcParameterProperty extends ParameterProperty{
 
 	Boolean isSecConfigArray = false;
 
-	if(correspondingParameter.getName().endsWith("SecConfig_array")) {
+	if(correspondingParameter.getName().endsWith(GtzcConstants.SECCONFIG_ARRAY_SUFFIX)) {
 	    isSecConfigArray = true;
 	}
 
@@ -83,7 +83,7 @@ public class GtzcParameterProperty extends ParameterProperty{
 
 	Boolean isChoice = false;
 
-	if(correspondingParameter.getName().endsWith("Choice")) {
+	if(correspondingParameter.getName().endsWith(GtzcConstants.CHOICE_SUFFIX)) {
 	    isChoice = true;
 	}
 
@@ -94,7 +94,7 @@ public class GtzcParameterProperty extends ParameterProperty{
 
 	Boolean isSecureIPChoice = false;
 
-	if(correspondingParameter.getName().equals("TZSC_Secure_IP_Choice")) {
+	if(correspondingParameter.getName().equals(GtzcConstants.SECURE_IP_CHOICE)) {
 	    isSecureIPChoice = true;
 	}
 
