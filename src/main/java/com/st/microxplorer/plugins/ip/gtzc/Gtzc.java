@@ -2,7 +2,6 @@ package com.st.microxplorer.plugins.ip.gtzc;
 
 import com.st.microxplorer.maingui.MicroXplorer;
 import com.st.microxplorer.mcu.IP;
-import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mcu.Pin;
 import com.st.microxplorer.mxsystem.MxSystem;
@@ -133,7 +132,6 @@ public class Gtzc extends IPUIPlugin implements PropertyChangeListener {
 	 */
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		Mcu mcu = getMcu();
 		if (evt.getPropertyName().equals("EventMcuContextChange") && !getGtzcParamManager().isSecureChoiceChange()) { //$NON-NLS-1$
 			// rebuild the parameters view
 			getGtzcParametersView();
@@ -144,7 +142,7 @@ public class Gtzc extends IPUIPlugin implements PropertyChangeListener {
 			}
 
 		}
-		if (evt.getSource().equals(mcu) && evt.getOldValue().equals(GtzcConstants.PLUGIN)
+		if (evt.getSource().equals(getMcu()) && evt.getOldValue().equals(GtzcConstants.PLUGIN)
 				&& evt.getPropertyName().equals("EventMcuSetIPParameter") //$NON-NLS-1$
 				&& getGtzcParamManager().hasModifiedParameters()) {
 			getGtzcParamManager().applyChangeParameters();
@@ -169,9 +167,7 @@ public class Gtzc extends IPUIPlugin implements PropertyChangeListener {
 	 * Launches MicroXplorer with this plugin registered for debugging.
 	 */
 	public static void main(String[] args) {
-		Class ipPluginClass = Gtzc.class;
-		String ipMatch = GtzcConstants.PLUGIN;
-		IpPluginManagement.registerViewForDebug(ipPluginClass, ipMatch);
+		IpPluginManagement.registerViewForDebug(Gtzc.class, GtzcConstants.PLUGIN);
 		MicroXplorer.main(args);
 	}
 

@@ -81,7 +81,7 @@ public class GtzcParametersView extends IpParametersView {
 	 * @param collection List<ParameterProperty>
 	 */
 	protected void doSpecificStaffOnPropertiesBeforePopulating(List<ParameterProperty> collection) {
-		if( !collection.isEmpty() && (GtzcParamManager)paramManager !=null ){
+		if( !collection.isEmpty() && paramManager !=null ){
 			paramManager.getIp().parser.clearCache();
 			List<ParameterProperty> propertyToRemove = new ArrayList<ParameterProperty>();
 			List<ParameterProperty> propertyToAdd = new ArrayList<ParameterProperty>();

@@ -385,10 +385,10 @@ public class GtzcParamManager extends ParamManager {
 
 		Parameter param = getParam(ipNameTZ+GtzcConstants.SECURE_SUFFIX);
 		if (param != null) {
-			Boolean isSecureContext = false; 
-			Iterator iterator = searchedIp.getContextAllowed().getContextsContainingIP().iterator();
+			boolean isSecureContext = false;
+			Iterator<Context> iterator = searchedIp.getContextAllowed().getContextsContainingIP().iterator();
 			if(iterator.hasNext()) {
-				Context context = (Context) iterator.next();
+				Context context = iterator.next();
 				isSecureContext = context.isSecure();
 			}
 			if (isSecureContext) {

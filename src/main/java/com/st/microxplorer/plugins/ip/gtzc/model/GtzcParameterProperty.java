@@ -46,59 +46,24 @@ public class GtzcParameterProperty extends ParameterProperty{
 	} return suffix;
     }
 
-    public Boolean isMPCBBPrefix() {
-
-	Boolean isMPCBB = false;
-
-	if(correspondingParameter.getName().startsWith(GtzcConstants.MPCBB_PREFIX)) {
-	    isMPCBB = true;
-	}
-
-	return isMPCBB;
+    public boolean isMPCBBPrefix() {
+	return correspondingParameter.getName().startsWith(GtzcConstants.MPCBB_PREFIX);
     }
 
-    public Boolean isSecureSuffix() {
-
-	Boolean isSecure = false;
-
-	if(correspondingParameter.getName().endsWith(GtzcConstants.SECURE_SUFFIX)) {
-	    isSecure = true;
-	}
-
-	return isSecure;
+    public boolean isSecureSuffix() {
+	return correspondingParameter.getName().endsWith(GtzcConstants.SECURE_SUFFIX);
     }
 
-    public Boolean isSecConfigArraySuffix() {
-
-	Boolean isSecConfigArray = false;
-
-	if(correspondingParameter.getName().endsWith(GtzcConstants.SECCONFIG_ARRAY_SUFFIX)) {
-	    isSecConfigArray = true;
-	}
-
-	return isSecConfigArray;
+    public boolean isSecConfigArraySuffix() {
+	return correspondingParameter.getName().endsWith(GtzcConstants.SECCONFIG_ARRAY_SUFFIX);
     }
 
-    public Boolean isChoiceSuffix() {
-
-	Boolean isChoice = false;
-
-	if(correspondingParameter.getName().endsWith(GtzcConstants.CHOICE_SUFFIX)) {
-	    isChoice = true;
-	}
-
-	return isChoice;
+    public boolean isChoiceSuffix() {
+	return correspondingParameter.getName().endsWith(GtzcConstants.CHOICE_SUFFIX);
     }
 
-    public Boolean isSecureIPChoice() {
-
-	Boolean isSecureIPChoice = false;
-
-	if(correspondingParameter.getName().equals(GtzcConstants.SECURE_IP_CHOICE)) {
-	    isSecureIPChoice = true;
-	}
-
-	return isSecureIPChoice;
+    public boolean isSecureIPChoice() {
+	return correspondingParameter.getName().equals(GtzcConstants.SECURE_IP_CHOICE);
     }
 
 
