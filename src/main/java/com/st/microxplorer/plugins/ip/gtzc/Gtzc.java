@@ -152,15 +152,15 @@ public class Gtzc extends IPUIPlugin implements PropertyChangeListener {
 
 	@Override
 	public void setConfigurationState() {
-		String test = "";
+		String state = "";
 		if (!getGtzcParamManager().hasOnlyValidValues()) {
-			test = "Error";
+			state = "Error";
 		} else {
 			super.setConfigurationState();
 			getGtzcParamManager().setConfigurationState(super.getConfigurationState());
-			test = getGtzcParamManager().getConfigurationState();
+			state = getGtzcParamManager().getConfigurationState();
 		}
-		mState = test;
+		mState = state;
 	}
 
 	/**

@@ -182,9 +182,9 @@ public class GtzcParamManager extends ParamManager {
 				int vctrMaxBits = secConfigArrayParam.getArraySize() * nbBits;
 				BitSet vctrBitArray = new BitSet(vctrMaxBits);
 				vctrBitArray.flip(0, vctrMaxBits); //fill with only 1
-				BitSet vtcrBitNonSecureArea = new BitSet(vctrMaxBits);
-				vtcrBitNonSecureArea.flip(startblock, endblock); //fill only bits corresponding to NSA
-				vctrBitArray.xor(vtcrBitNonSecureArea);
+				BitSet vctrBitNonSecureArea = new BitSet(vctrMaxBits);
+				vctrBitNonSecureArea.flip(startblock, endblock); //fill only bits corresponding to NSA
+				vctrBitArray.xor(vctrBitNonSecureArea);
 
 				byte[] vctrByteArray = Arrays.copyOf(vctrBitArray.toByteArray(), vctrMaxBits/8);
 
