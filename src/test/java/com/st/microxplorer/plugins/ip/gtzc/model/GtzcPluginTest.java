@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of the GTZC plug-in, created and enabled by the stand-in host on the shipped MCU description.
+ * Tests of the GTZC plug-in, created and enabled by the stand-in host on the shipped MCU description.
  */
 public class GtzcPluginTest {
 
